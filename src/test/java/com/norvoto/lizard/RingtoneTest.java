@@ -2,6 +2,7 @@ package com.norvoto.lizard;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -84,7 +85,7 @@ public class RingtoneTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             dialog.findViewById(R.id.btn_yes).performClick();
-            assertTrue(!dialog.isShowing());
+            assertFalse(dialog.isShowing());
 
             Clip clip = (Clip) m_grid.getAdapter().getItem(i);
             File file = new File(m_ringtones, clip.getTitle() + ".mp3");
