@@ -91,6 +91,7 @@ public class RingtoneTest {
             File file = new File(m_ringtones, clip.getTitle() + ".mp3");
             InputStream raw = m_activity.getResources().openRawResource(clip.getResourceId());
             assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(file.toPath()));
+            raw.close();
             Cursor row = row(settings[i]);
             assertEquals(file.getAbsolutePath(), row.getString(row.getColumnIndex(MediaStore.MediaColumns.DATA)));
         }
