@@ -128,61 +128,97 @@ public class GridActivity extends Activity  {
 
             case R.id.menu_alarm:
 
-                if(Build.VERSION.SDK_INT >= 23 ) {
-                    if(!Settings.System.canWrite(getApplicationContext())) {
+                {
+                    PermissionListener permissionlistener = new PermissionListener() {
+                        @Override
+                        public void onPermissionGranted() {
+                            if(Build.VERSION.SDK_INT >= 23 ) {
+                                if(!Settings.System.canWrite(getApplicationContext())) {
 
-                        AlertDialog.Builder localBuilder = new AlertDialog.Builder(GridActivity.this);
-                        localBuilder
-                                .setTitle(R.string.app_name)
-                                .setIcon(R.drawable.logo)
-                                .setMessage("Allow modify system setting for set as ringtones")
-                                .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
-                                    @TargetApi(Build.VERSION_CODES.M)
-                                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:"+getPackageName()));
-                                        startActivityForResult(intent,200);
-                                    }
-                                })
-                                .setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                                    }
-                                }).show();
+                                    AlertDialog.Builder localBuilder = new AlertDialog.Builder(GridActivity.this);
+                                    localBuilder
+                                            .setTitle(R.string.app_name)
+                                            .setIcon(R.drawable.logo)
+                                            .setMessage("Allow modify system setting for set as ringtones")
+                                            .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
+                                                @TargetApi(Build.VERSION_CODES.M)
+                                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:"+getPackageName()));
+                                                    startActivityForResult(intent,200);
+                                                }
+                                            })
+                                            .setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
+                                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                                }
+                                            }).show();
 
-                    }else {
-                        setRingtone((Clip)m_contextMenuCaller.getTag(),4);
-                    }
-                }else {
-                    setRingtone((Clip)m_contextMenuCaller.getTag(),4);
+                                }else {
+                                    setRingtone((Clip)m_contextMenuCaller.getTag(),4);
+                                }
+                            }else {
+                                setRingtone((Clip)m_contextMenuCaller.getTag(),4);
+                            }
+                        }
+
+                        @Override
+                        public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+                            Toast.makeText(GridActivity.this, "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
+                        }
+                    };
+                    TedPermission.with(this)
+                            .setPermissionListener(permissionlistener)
+                            .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                            .setPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+                            .check();
+
                 }
                 return true;
 
             case R.id.menu_notification:
 
-                if(Build.VERSION.SDK_INT >= 23 ) {
-                    if(!Settings.System.canWrite(getApplicationContext())) {
+                {
+                    PermissionListener permissionlistener = new PermissionListener() {
+                        @Override
+                        public void onPermissionGranted() {
+                            if(Build.VERSION.SDK_INT >= 23 ) {
+                                if(!Settings.System.canWrite(getApplicationContext())) {
 
-                        AlertDialog.Builder localBuilder = new AlertDialog.Builder(GridActivity.this);
-                        localBuilder
-                                .setTitle(R.string.app_name)
-                                .setIcon(R.drawable.logo)
-                                .setMessage("Allow modify system setting for set as ringtones")
-                                .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
-                                    @TargetApi(Build.VERSION_CODES.M)
-                                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:"+getPackageName()));
-                                        startActivityForResult(intent,200);
-                                    }
-                                })
-                                .setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                                    }
-                                }).show();
+                                    AlertDialog.Builder localBuilder = new AlertDialog.Builder(GridActivity.this);
+                                    localBuilder
+                                            .setTitle(R.string.app_name)
+                                            .setIcon(R.drawable.logo)
+                                            .setMessage("Allow modify system setting for set as ringtones")
+                                            .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
+                                                @TargetApi(Build.VERSION_CODES.M)
+                                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:"+getPackageName()));
+                                                    startActivityForResult(intent,200);
+                                                }
+                                            })
+                                            .setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
+                                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                                }
+                                            }).show();
 
-                    }else {
-                        setRingtone((Clip)m_contextMenuCaller.getTag(),2);
-                    }
-                }else {
-                    setRingtone((Clip)m_contextMenuCaller.getTag(),2);
+                                }else {
+                                    setRingtone((Clip)m_contextMenuCaller.getTag(),2);
+                                }
+                            }else {
+                                setRingtone((Clip)m_contextMenuCaller.getTag(),2);
+                            }
+                        }
+
+                        @Override
+                        public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+                            Toast.makeText(GridActivity.this, "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
+                        }
+                    };
+                    TedPermission.with(this)
+                            .setPermissionListener(permissionlistener)
+                            .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                            .setPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+                            .check();
+
                 }
                 return true;
 

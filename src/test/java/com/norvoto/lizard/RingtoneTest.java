@@ -110,9 +110,13 @@ public class RingtoneTest {
 
     @Test
     public void deniedPermissionSetsNothing() {
-        choose(0, 0);
-        assertEquals("Permission Denied\n[android.permission.WRITE_EXTERNAL_STORAGE]", ShadowToast.getTextOfLatestToast());
-        assertNull(setting(Settings.System.RINGTONE));
+        String[] settings = {Settings.System.RINGTONE, Settings.System.ALARM_ALERT, Settings.System.NOTIFICATION_SOUND};
+        for (int i = 0; i < settings.length; i++) {
+            ShadowToast.reset();
+            choose(0, i);
+            assertEquals("Permission Denied\n[android.permission.WRITE_EXTERNAL_STORAGE]", ShadowToast.getTextOfLatestToast());
+            assertNull(setting(settings[i]));
+        }
     }
 
     @Test
