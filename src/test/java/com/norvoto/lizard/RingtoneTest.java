@@ -41,6 +41,7 @@ public class RingtoneTest {
     private GridActivity m_activity;
     private GridView m_grid;
     private File m_ringtones;
+    private final String[] m_settings = {Settings.System.RINGTONE, Settings.System.ALARM_ALERT, Settings.System.NOTIFICATION_SOUND};
 
     @Before
     public void setUp() {
@@ -79,8 +80,7 @@ public class RingtoneTest {
     @Test
     public void setsEachClipAsItsDefault() throws Exception {
         grant();
-        String[] settings = {Settings.System.RINGTONE, Settings.System.ALARM_ALERT, Settings.System.NOTIFICATION_SOUND};
-        for (int i = 0; i < settings.length; i++) {
+        for (int i = 0; i < m_settings.length; i++) {
             choose(i, i);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
@@ -92,7 +92,7 @@ public class RingtoneTest {
             InputStream raw = m_activity.getResources().openRawResource(clip.getResourceId());
             assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(file.toPath()));
             raw.close();
-            Cursor row = row(settings[i]);
+            Cursor row = row(m_settings[i]);
             assertEquals(file.getAbsolutePath(), row.getString(row.getColumnIndex(MediaStore.MediaColumns.DATA)));
         }
     }
@@ -110,12 +110,11 @@ public class RingtoneTest {
 
     @Test
     public void deniedPermissionSetsNothing() {
-        String[] settings = {Settings.System.RINGTONE, Settings.System.ALARM_ALERT, Settings.System.NOTIFICATION_SOUND};
-        for (int i = 0; i < settings.length; i++) {
+        for (int i = 0; i < m_settings.length; i++) {
             ShadowToast.reset();
             choose(0, i);
             assertEquals("Permission Denied\n[android.permission.WRITE_EXTERNAL_STORAGE]", ShadowToast.getTextOfLatestToast());
-            assertNull(setting(settings[i]));
+            assertNull(setting(m_settings[i]));
         }
     }
 
