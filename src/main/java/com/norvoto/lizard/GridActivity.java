@@ -87,20 +87,20 @@ public class GridActivity extends Activity  {
                             if(Build.VERSION.SDK_INT >= 23 ) {
                                 if(!Settings.System.canWrite(getApplicationContext())) {
 
-                                    AlertDialog.Builder localBuilder = new AlertDialog.Builder(GridActivity.this);
-                                    localBuilder
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(GridActivity.this);
+                                    builder
                                             .setTitle(R.string.app_name)
                                             .setIcon(R.drawable.logo)
                                             .setMessage("Allow modify system setting for set as ringtones")
                                             .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                                                 @TargetApi(Build.VERSION_CODES.M)
-                                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                                public void onClick(DialogInterface dialog, int which) {
                                                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:"+getPackageName()));
                                                     startActivityForResult(intent,200);
                                                 }
                                             })
                                             .setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                                public void onClick(DialogInterface dialog, int which) {
                                                 }
                                             }).show();
 
@@ -135,20 +135,20 @@ public class GridActivity extends Activity  {
                             if(Build.VERSION.SDK_INT >= 23 ) {
                                 if(!Settings.System.canWrite(getApplicationContext())) {
 
-                                    AlertDialog.Builder localBuilder = new AlertDialog.Builder(GridActivity.this);
-                                    localBuilder
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(GridActivity.this);
+                                    builder
                                             .setTitle(R.string.app_name)
                                             .setIcon(R.drawable.logo)
                                             .setMessage("Allow modify system setting for set as ringtones")
                                             .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                                                 @TargetApi(Build.VERSION_CODES.M)
-                                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                                public void onClick(DialogInterface dialog, int which) {
                                                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:"+getPackageName()));
                                                     startActivityForResult(intent,200);
                                                 }
                                             })
                                             .setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                                public void onClick(DialogInterface dialog, int which) {
                                                 }
                                             }).show();
 
@@ -183,20 +183,20 @@ public class GridActivity extends Activity  {
                             if(Build.VERSION.SDK_INT >= 23 ) {
                                 if(!Settings.System.canWrite(getApplicationContext())) {
 
-                                    AlertDialog.Builder localBuilder = new AlertDialog.Builder(GridActivity.this);
-                                    localBuilder
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(GridActivity.this);
+                                    builder
                                             .setTitle(R.string.app_name)
                                             .setIcon(R.drawable.logo)
                                             .setMessage("Allow modify system setting for set as ringtones")
                                             .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                                                 @TargetApi(Build.VERSION_CODES.M)
-                                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                                public void onClick(DialogInterface dialog, int which) {
                                                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:"+getPackageName()));
                                                     startActivityForResult(intent,200);
                                                 }
                                             })
                                             .setNegativeButton("Don't Allow", new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                                public void onClick(DialogInterface dialog, int which) {
                                                 }
                                             }).show();
 
