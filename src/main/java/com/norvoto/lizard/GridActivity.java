@@ -84,7 +84,7 @@ public class GridActivity extends Activity  {
                     PermissionListener permissionlistener = new PermissionListener() {
                         @Override
                         public void onPermissionGranted() {
-                            if(Build.VERSION.SDK_INT >= 23 ) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if(!Settings.System.canWrite(getApplicationContext())) {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(GridActivity.this);
@@ -105,10 +105,10 @@ public class GridActivity extends Activity  {
                                             }).show();
 
                                 }else {
-                                    setRingtone((Clip)m_contextMenuCaller.getTag(),1);
+                                    setRingtone((Clip)m_contextMenuCaller.getTag(),RingtoneManager.TYPE_RINGTONE);
                                 }
                             }else {
-                                setRingtone((Clip)m_contextMenuCaller.getTag(),1);
+                                setRingtone((Clip)m_contextMenuCaller.getTag(),RingtoneManager.TYPE_RINGTONE);
                             }
                         }
 
@@ -132,7 +132,7 @@ public class GridActivity extends Activity  {
                     PermissionListener permissionlistener = new PermissionListener() {
                         @Override
                         public void onPermissionGranted() {
-                            if(Build.VERSION.SDK_INT >= 23 ) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if(!Settings.System.canWrite(getApplicationContext())) {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(GridActivity.this);
@@ -153,10 +153,10 @@ public class GridActivity extends Activity  {
                                             }).show();
 
                                 }else {
-                                    setRingtone((Clip)m_contextMenuCaller.getTag(),4);
+                                    setRingtone((Clip)m_contextMenuCaller.getTag(),RingtoneManager.TYPE_ALARM);
                                 }
                             }else {
-                                setRingtone((Clip)m_contextMenuCaller.getTag(),4);
+                                setRingtone((Clip)m_contextMenuCaller.getTag(),RingtoneManager.TYPE_ALARM);
                             }
                         }
 
@@ -180,7 +180,7 @@ public class GridActivity extends Activity  {
                     PermissionListener permissionlistener = new PermissionListener() {
                         @Override
                         public void onPermissionGranted() {
-                            if(Build.VERSION.SDK_INT >= 23 ) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if(!Settings.System.canWrite(getApplicationContext())) {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(GridActivity.this);
@@ -201,10 +201,10 @@ public class GridActivity extends Activity  {
                                             }).show();
 
                                 }else {
-                                    setRingtone((Clip)m_contextMenuCaller.getTag(),2);
+                                    setRingtone((Clip)m_contextMenuCaller.getTag(),RingtoneManager.TYPE_NOTIFICATION);
                                 }
                             }else {
-                                setRingtone((Clip)m_contextMenuCaller.getTag(),2);
+                                setRingtone((Clip)m_contextMenuCaller.getTag(),RingtoneManager.TYPE_NOTIFICATION);
                             }
                         }
 
@@ -291,15 +291,15 @@ public class GridActivity extends Activity  {
         boolean isNotification = notification != null && notification.equals("1");
         boolean isMusic = music != null && music.equals("1");
         switch(ringtoneType) {
-            case 1:
+            case RingtoneManager.TYPE_RINGTONE:
                 isRingtone = true;
                 showAbout();
                 break;
-            case 2:
+            case RingtoneManager.TYPE_NOTIFICATION:
                 isNotification = true;
                 showAbout();
                 break;
-            case 4:
+            case RingtoneManager.TYPE_ALARM:
                 isAlarm = true;
                 showAbout();
         }
