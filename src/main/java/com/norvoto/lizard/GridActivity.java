@@ -47,7 +47,7 @@ public class GridActivity extends Activity  {
         setContentView(R.layout.grid);
         m_player = new MediaPlayer();
         int tab = getIntent().getExtras().getInt("tabindex");
-        m_grid = (GridView) findViewById(R.id.grid);
+        m_grid = findViewById(R.id.grid);
         Soundboard sb = new Soundboard(tab);
         ClipAdapter adapter = new ClipAdapter(this, sb);
         m_grid.setAdapter(adapter);
@@ -335,7 +335,7 @@ public class GridActivity extends Activity  {
         dialog.setTitle(R.string.dialogtitle);
         dialog.setCancelable(true);
 
-        Button btnOK = (Button) dialog.findViewById(R.id.btn_yes);
+        Button btnOK = dialog.findViewById(R.id.btn_yes);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,7 +47,7 @@ public class Sbtabs extends TabActivity {
 
     private void AdMob () {
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.AdsIdUnit));
-        mAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("E51E39735E5FA28E8E902AC18DD7DC8B")
