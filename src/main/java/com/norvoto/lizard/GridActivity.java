@@ -232,21 +232,21 @@ public class GridActivity extends Activity  {
 
     private boolean setRingtone(Clip clip, int ringtoneType) {
 
-        File k = null;
+        File file = null;
         try {
             // Copy the clip to the file system
             InputStream fis = this.getBaseContext().getResources().openRawResource(clip.getResourceId());
 
-            k = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/media/audio/ringtones/",String.format("%s.mp3", clip.getTitle()));
+            file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/media/audio/ringtones/",String.format("%s.mp3", clip.getTitle()));
 
-            File parent = k.getParentFile();
+            File parent = file.getParentFile();
             Log.w("dir",parent.getAbsolutePath());
 
             if (!parent.exists()) {
                 parent.mkdirs();
             }
 
-            OutputStream os = new FileOutputStream(k);
+            OutputStream os = new FileOutputStream(file);
             byte buffer[] = new byte[1024];
             int length = fis.read(buffer);
 
@@ -264,7 +264,7 @@ public class GridActivity extends Activity  {
             return false;
         }
 
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 
         String[] cols = new String[] {MediaStore.MediaColumns.DATA,
                 MediaStore.Audio.Media.IS_RINGTONE,
@@ -272,7 +272,7 @@ public class GridActivity extends Activity  {
                 MediaStore.Audio.Media.IS_MUSIC,
                 MediaStore.Audio.Media.IS_NOTIFICATION};
         Cursor curfile = getContentResolver().query(uri, cols, MediaStore.MediaColumns.DATA + " = ?",
-                new String[] {k.getAbsolutePath()}, null);
+                new String[] {file.getAbsolutePath()}, null);
         String ring = null;
         String alarm = null;
         String notification = null;
@@ -303,7 +303,7 @@ public class GridActivity extends Activity  {
 
         try {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, clip.getTitle());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put("artist", "SoundBoard");
@@ -312,7 +312,7 @@ public class GridActivity extends Activity  {
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, isNotification);
             values.put(MediaStore.Audio.Media.IS_ALARM, isAlarm);
             values.put(MediaStore.Audio.Media.IS_MUSIC, isMusic);
-            getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + " = ?", new String[] {k.getAbsolutePath()});
+            getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + " = ?", new String[] {file.getAbsolutePath()});
             Uri newUri = getContentResolver().insert(uri, values);
 
             RingtoneManager.setActualDefaultRingtoneUri(this, ringtoneType, newUri);
