@@ -47,7 +47,7 @@ public class RingtoneTest {
     public void setUp() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         m_activity = Start.openGrid(Robolectric.buildActivity(Sbtabs.class).setup().get());
-        m_grid = (GridView) m_activity.findViewById(R.id.grid);
+        m_grid = m_activity.findViewById(R.id.grid);
         m_ringtones = new File(Environment.getExternalStorageDirectory(), "media/audio/ringtones");
     }
 

@@ -48,7 +48,7 @@ public class SbtabsTest {
         });
         m_tabs = Robolectric.buildActivity(Sbtabs.class).setup().get();
         m_activity = Start.openGrid(m_tabs);
-        m_grid = (GridView) m_activity.findViewById(R.id.grid);
+        m_grid = m_activity.findViewById(R.id.grid);
     }
 
     private ShadowMediaPlayer.State state(int player) {

@@ -27,7 +27,7 @@ public class Start {
     public void run() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         Sbtabs tabs = Robolectric.buildActivity(Sbtabs.class).setup().get();
-        GridView grid = (GridView) openGrid(tabs).findViewById(R.id.grid);
+        GridView grid = openGrid(tabs).findViewById(R.id.grid);
         System.out.println(tabs.getTitle() + ": " + grid.getAdapter().getCount() + " clips");
     }
 }
